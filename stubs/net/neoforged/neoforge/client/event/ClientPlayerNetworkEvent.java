@@ -1,0 +1,12 @@
+// Stands in for NeoForge's ClientPlayerNetworkEvent: the local player logs in to or out of a world.
+package net.neoforged.neoforge.client.event;
+
+import net.neoforged.bus.api.Event;
+
+public abstract class ClientPlayerNetworkEvent extends Event {
+    public static class LoggingIn extends ClientPlayerNetworkEvent {
+    }
+
+    public static class LoggingOut extends ClientPlayerNetworkEvent {
+    }
+}
