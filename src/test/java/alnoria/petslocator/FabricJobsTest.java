@@ -48,7 +48,7 @@ class FabricJobsTest {
         return draws;
     }
 
-    static class_1498 rideTamedHorse(class_310 client, boolean tame) {
+    static class_1498 rideHorse(class_310 client, boolean tame) {
         class_1498 horse = place(client, new class_1498(), 0, 64, 0);
         horse.tame = tame;
         horse.coat = class_5148.field_23822;
@@ -61,11 +61,11 @@ class FabricJobsTest {
     @Test
     void startWiresJoinLeaveAndTickListeners() throws Exception {
         class_310 client = singlePlayer("Start");
-        rideTamedHorse(client, true);                    // before joining: no world key, nothing kept
+        rideHorse(client, true);                    // before joining: no world key, nothing kept
         join(client);
-        UUID kept = rideTamedHorse(client, true).method_5667();
+        UUID kept = rideHorse(client, true).method_5667();
         disconnect(client);
-        UUID afterLeaving = rideTamedHorse(client, true).method_5667();
+        UUID afterLeaving = rideHorse(client, true).method_5667();
         String json = Files.readString(HORSES);
         assertTrue(json.contains("\"sp:Start\":[\"" + kept + "\"]"), json);
         assertFalse(json.contains(afterLeaving.toString()), json);
@@ -107,8 +107,8 @@ class FabricJobsTest {
     void drawsRememberedHorsesOfThisWorldOnly() throws Exception {
         class_310 client = singlePlayer("Horses");
         join(client);
-        rideTamedHorse(client, true);
-        rideTamedHorse(client, false);
+        rideHorse(client, true);
+        rideHorse(client, false);
         disconnect(client);
         assertEquals(List.of(BAR, "petslocator:hud/horse_base/darkbrown 209,209 9x9 ffffffff"), scanAndDraw(client));
 
@@ -148,7 +148,7 @@ class FabricJobsTest {
         Files.writeString(HORSES, "{not json");
         class_310 client = singlePlayer("Broken");
         join(client);
-        UUID horse = rideTamedHorse(client, true).method_5667();
+        UUID horse = rideHorse(client, true).method_5667();
         disconnect(client);
         assertEquals("{\"sp:Broken\":[\"" + horse + "\"]}", Files.readString(HORSES));
     }
