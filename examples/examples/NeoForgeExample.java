@@ -64,7 +64,7 @@ public class NeoForgeExample {
         Path classes = Path.of(manifest.toURI()).getParent().getParent();
         try (Stream<Path> files = Files.walk(classes)) {
             for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
-                String name = classes.relativize(file).toString().replace(".class", "").replace('/', '.');
+                String name = classes.relativize(file).toString().replace(".class", "").replace(classes.getFileSystem().getSeparator(), ".");
                 Class<?> type = Class.forName(name, false, NeoForgeExample.class.getClassLoader());
                 Mod mod = type.getAnnotation(Mod.class);
                 if (mod != null && mod.value().equals(modId)) type.getConstructor(IEventBus.class).newInstance(modBus);
