@@ -22,6 +22,13 @@ import net.minecraft.class_638;
 
 import alnoria.petslocator.common.PetType;
 
+import static alnoria.petslocator.common.PetsLocatorConstants.BABY_ICON_SIZE;
+import static alnoria.petslocator.common.PetsLocatorConstants.BAR_FOV_HALF;
+import static alnoria.petslocator.common.PetsLocatorConstants.BAR_HALF_WIDTH;
+import static alnoria.petslocator.common.PetsLocatorConstants.HEIGHT_THRESHOLD;
+import static alnoria.petslocator.common.PetsLocatorConstants.ICON_SIZE;
+import static alnoria.petslocator.common.PetsLocatorConstants.SCAN_INTERVAL_TICKS;
+
 public class PetLocatorRenderer {
 
     // キャッシュ：検索範囲
@@ -67,7 +74,7 @@ public class PetLocatorRenderer {
      * 20 tick = 1秒ごとにスキャンを実行する。
      */
     public static void onClientTick(class_310 client) {
-        if (++tickCount < 20) return;
+        if (++tickCount < SCAN_INTERVAL_TICKS) return;
         tickCount = 0;
 
         if (client.field_1724 == null || client.field_1687 == null) return;
@@ -173,15 +180,15 @@ public class PetLocatorRenderer {
             float angleToPet = (float) Math.toDegrees(Math.atan2(-dx, dz));
             float relativeYaw = class_3532.method_15393(angleToPet - playerYaw);
 
-            if (relativeYaw <= -60.0f || relativeYaw > 60.0f) continue;
+            if (relativeYaw <= -BAR_FOV_HALF || relativeYaw > BAR_FOV_HALF) continue;
 
-            int offset = class_3532.method_15375(relativeYaw * 86.5f / 60.0f);
+            int offset = class_3532.method_15375(relativeYaw * BAR_HALF_WIDTH / BAR_FOV_HALF);
             int iconX = centerX + offset;
             int iconY = barTop - 2;
 
             boolean baby = (pet.type == PetType.WOLF_BABY || pet.type == PetType.CAT_BABY
                          || pet.type == PetType.WOLF_BABY_COOWNER || pet.type == PetType.CAT_BABY_COOWNER);
-            int size = baby ? 7 : 9;
+            int size = baby ? BABY_ICON_SIZE : ICON_SIZE;
             int drawX = baby ? iconX + 1 : iconX;
             int drawY = baby ? iconY + 1 : iconY;
 
@@ -204,9 +211,9 @@ public class PetLocatorRenderer {
             }
 
             // 上下矢印
-            if (dy > 2.0) {
+            if (dy > HEIGHT_THRESHOLD) {
                 context.method_52706(class_10799.field_56883, ARROW_UP, iconX + 1, barTop - 6, 7, 5);
-            } else if (dy < -2.0) {
+            } else if (dy < -HEIGHT_THRESHOLD) {
                 context.method_52706(class_10799.field_56883, ARROW_DOWN, iconX + 1, barTop + 6, 7, 5);
             }
         }
