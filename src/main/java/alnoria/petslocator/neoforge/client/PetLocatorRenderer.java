@@ -21,6 +21,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 
 import alnoria.petslocator.common.PetType;
+import alnoria.petslocator.common.PetsLocatorConstants;
 
 /**
  * ヘッドアップディスプレイにテイム済みの犬・猫・馬の方向アイコンを表示する。
@@ -67,7 +68,7 @@ public class PetLocatorRenderer {
     // ---- スキャン -----------------------------------
 
     public static void onClientTick(Minecraft client) {
-        if (++tickCount < 20) return;
+        if (++tickCount < PetsLocatorConstants.SCAN_INTERVAL_TICKS) return;
         tickCount = 0;
 
         LocalPlayer player = client.player;
